@@ -115,6 +115,7 @@ public class LocalNotification extends Worker {
             notificationManager.notify(0, notification);
         }
         else {
+            PushNotification.CreateNotificationChanel(getApplicationContext());
             Notification notification = new NotificationCompat.Builder(getApplicationContext(), PushNotification.channel)
                     .setAutoCancel(true)
                     .setSmallIcon(iconId)

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -90,7 +91,7 @@ public class PushNotification extends FirebaseMessagingService {
         else {
             // Runs before every post on API 26 and later, so the channel exists before the first
             // notification uses it.
-            CreateNotificationChanel();
+            CreateNotificationChanel(this);
             notificationManager.notify(0, new Notification.Builder(this, channel)
                     .setAutoCancel(true)
                     .setSmallIcon(iconId)
@@ -104,11 +105,11 @@ public class PushNotification extends FirebaseMessagingService {
      * Returns early below API 26, where NotificationChannel does not exist. The lights, colour and
      * vibration settings take effect only when the channel is first created.
      */
-    private void CreateNotificationChanel() {
+    static void CreateNotificationChanel(Context context) {
         if (android.os.Build.VERSION.SDK_INT < 26)
             return;
 
-        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         String name = "Example Games";
         String description = "We make great casual games.";
         int importance = NotificationManager.IMPORTANCE_DEFAULT;

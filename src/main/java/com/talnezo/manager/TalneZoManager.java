@@ -121,7 +121,7 @@ public class TalneZoManager {
     }
 
     // helper function to get strings.xml value
-    String GetStringFromXML(String name){
+    public String GetStringFromXML(String name){
         Resources res = unityActivity.getResources();
         int identifier = res.getIdentifier(name, "string", unityActivity.getPackageName());
         // An unknown name gives identifier 0, and getString then throws
@@ -143,8 +143,8 @@ public class TalneZoManager {
         }
         else if (adsNetwork.contains("google"))
         {
+            enabled = true;
             // Cuts everything from the first " (", so "Spring Promo (123)" becomes "Spring Promo".
-            // This branch leaves enabled false, so nothing is stored.
             adsCampaign = adsCampaign.split(" \\(")[0];
             adsNetwork = "adwords";
         }
