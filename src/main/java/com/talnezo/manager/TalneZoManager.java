@@ -251,8 +251,8 @@ public class TalneZoManager {
                             loadAndShowError -> {
                                 if (loadAndShowError != null) Log.w("CONSENT_ERROR", String.format("%s: %s", loadAndShowError.getErrorCode(), loadAndShowError.getMessage()));
                                 // Ads start only when consent allows them, even if the form failed
-                                // to load or show.
-                                if (consentInformation.canRequestAds()) InitiateAdManager();
+                                // to load or show, and only if the preload below has not started them.
+                                if (maxManager == null && consentInformation.canRequestAds()) InitiateAdManager();
                             }
                     );
                 },

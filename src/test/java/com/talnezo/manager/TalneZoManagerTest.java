@@ -21,11 +21,14 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 public class TalneZoManagerTest extends Host {
     @Test
@@ -54,14 +57,14 @@ public class TalneZoManagerTest extends Host {
     }
 
     @Test
-    public void consentStartsAdsOnlyOnceTheUpdateAllowsThem() throws Exception {
-        TalneZoManager manager = start("{\"google_cmp\": true}");
-        assertNotNull(MaxManager.instance);
-        MaxManager.instance = null;
-        manager.RequestGoogleConsent();
-        assertNull(MaxManager.instance);
-        shadowOf(getMainLooper()).idle();
-        assertNotNull(MaxManager.instance);
+    public void consentStartsAdsOnceItAllowsThem() throws Exception {
+        start("{\"google_cmp\": true}");
+        // The first launch has no consent yet, so ads wait for the update, which answers after the config reaches Unity.
+        List<String> all = ShadowLog.getLogs().stream().map(item -> item.msg).collect(Collectors.toList());
+        assertTrue(all.indexOf("TalneZoManager.RemoteConfigCallback({\"google_cmp\":\"true\"})") < all.indexOf("user property mediation=max"));
+        // A later launch preloads ads with the consent kept, and the update starts them no second time.
+        start("{\"google_cmp\": true}");
+        assertEquals(2, logs("Unity").stream().filter("TalneZoManager.CountryCallBack(US)"::equals).count());
     }
 
     @Test
