@@ -101,7 +101,7 @@ public class LocalNotification extends Worker {
         }
         // Before API 26 there are no channels, so lights, vibration and sound are set on the
         // notification itself.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Notification notification = new Notification(iconId, message, 0);
             notification.contentView = notificationView;
             notification.contentIntent = pending;

@@ -76,7 +76,7 @@ public class PushNotification extends FirebaseMessagingService {
 
         // Without channels before API 26, lights, vibration and sound go on the notification
         // itself.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Notification notification = new Notification(iconId, message, 0);
             notification.contentView = notificationView;
             notification.contentIntent = pending;
@@ -106,7 +106,7 @@ public class PushNotification extends FirebaseMessagingService {
      * vibration settings take effect only when the channel is first created.
      */
     static void CreateNotificationChanel(Context context) {
-        if (android.os.Build.VERSION.SDK_INT < 26)
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             return;
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);

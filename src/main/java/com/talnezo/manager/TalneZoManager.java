@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -312,9 +313,8 @@ public class TalneZoManager {
         if (sharedPreferences.contains("install_t"))
         {
             long ms_install = sharedPreferences.getLong("install_t", 0);
-            // 86400000 ms is one day. Integer division floors the result, so 36 hours since
-            // install gives 1.
-            days_since_install = (ms_now - ms_install) / 86400000l;
+            // Integer division floors the result, so 36 hours since install gives 1.
+            days_since_install = (ms_now - ms_install) / DateUtils.DAY_IN_MILLIS;
 
             // first open day
             if (!sharedPreferences.contains("first_open_day"))
@@ -607,7 +607,7 @@ public class TalneZoManager {
     }
 
     public void AskForNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(unityActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(unityActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // POST_NOTIFICATIONS is a runtime permission from API 33. The result arrives with
                 // request code 101.
                 ActivityCompat.requestPermissions(unityActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
