@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -37,8 +36,7 @@ public class LocalNotification extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        Data dados = getInputData();
-        String message = dados.getString("message");
+        String message = getInputData().getString("message");
         ShowNotification(message);
         return Result.success();
     }
@@ -76,10 +74,9 @@ public class LocalNotification extends Worker {
             }
         }
 
-        int iconId;
         Resources resources = getApplicationContext().getResources();
         // getIdentifier returns 0 when the app package has no resource with that name.
-        iconId = resources.getIdentifier("ic_stat_small_icon", "drawable", getApplicationContext().getPackageName());
+        int iconId = resources.getIdentifier("ic_stat_small_icon", "drawable", getApplicationContext().getPackageName());
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
 

@@ -54,8 +54,7 @@ public class PushNotification extends FirebaseMessagingService {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        int iconId;
-        iconId = resources.getIdentifier("ic_stat_small_icon", "drawable", getPackageName());
+        int iconId = resources.getIdentifier("ic_stat_small_icon", "drawable", getPackageName());
 
         RemoteViews notificationView = new RemoteViews(getPackageName(), resources.getIdentifier("custom_notification", "layout", getPackageName()));
 

@@ -343,8 +343,7 @@ public class TalneZoManager {
         // Produces eight ASCII digits in the device's default time zone. Locale.US keeps the
         // digits Western.
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        String date = f.format(new Date(milliseconds));
-        return date;
+        return f.format(new Date(milliseconds));
     }
 
     // asks Unity to show the GDPR consent for countries where it applies
@@ -513,8 +512,7 @@ public class TalneZoManager {
 
             try
             {
-                Integer valueInt = Integer.parseInt(value);
-                params.putInt(key, valueInt);
+                params.putInt(key, Integer.parseInt(value));
             }
             catch (NumberFormatException ignored)
             {
@@ -581,11 +579,10 @@ public class TalneZoManager {
         if (notifications.length % 2 != 0) return;
 
         for (int i=0; i < notifications.length; i+=2) {
-            String timestamp = notifications[i];
             String message = notifications[i+1];
             try {
                 // A non-integer hours value skips only that pair.
-                int hours = Integer.parseInt(timestamp);
+                int hours = Integer.parseInt(notifications[i]);
                 ScheduleLocalNotification(message, hours);
             } catch (NumberFormatException ignored) { }
         }
